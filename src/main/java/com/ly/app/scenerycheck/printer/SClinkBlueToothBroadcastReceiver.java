@@ -11,6 +11,9 @@ import android.util.Log;
 import com.ly.app.scenerycheck.app_global.SCAppConfig;
 import com.ly.app.scenerycheck.react_module.NotifyReactNative;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -52,6 +55,18 @@ public class SClinkBlueToothBroadcastReceiver extends BroadcastReceiver {
             Log.e("lanya", "蓝牙已断开");
             SCAppConfig.isConnect = false;
             NotifyReactNative.sendRNEvent("1004", null);
+        } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+            // 搜索到的设备只列出并通知一次
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (SCAppConfig.isNotBluetoothIncluded(device.getAddress())) {
+                HashMap<String, String> map = new HashMap<>();
+                map.put("name", device.getName());
+                map.put("address", device.getAddress());
+                SCAppConfig.Bluetooth.add(map);
+                NotifyReactNative.sendRNEvent("1005", new JSONObject(map).toString());
+            }
+        } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+            NotifyReactNative.sendRNEvent("1006", null);
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             Log.e("lanya", "蓝牙状态发生改变");
             // A missing extra yields 0, which matches no case; intermediate states such as turning
