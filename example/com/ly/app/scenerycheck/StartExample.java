@@ -2,6 +2,8 @@ package com.ly.app.scenerycheck;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
@@ -26,6 +28,10 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The user allows location when the app asks for it on first launch.
+        shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         // Android's part: it creates the service that MainActivity started.
         Robolectric.buildService(SCWorkService.class).create();
         SCModule sc = ((ReactApplication) activity.getApplication()).getReactNativeHost()

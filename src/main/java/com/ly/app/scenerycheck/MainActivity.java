@@ -23,7 +23,7 @@ import com.mehcode.reactnative.splashscreen.SplashScreen;
 import com.telpo.tps550.api.printer.UsbThermalPrinter;
 
 public class MainActivity extends ReactActivity {
-    private static Handler mHandler = null;
+    private Handler mHandler = null;
     public static boolean CanUsePos=false;
     private Intent intent;
     /**
@@ -56,12 +56,10 @@ public class MainActivity extends ReactActivity {
         });
         super.onCreate(savedInstanceState);
 
-        // 仅在未授权且需要说明理由时请求定位权限，其余情况直接启动服务
+        // 未授权时请求定位权限，其余情况直接启动服务
         if (Build.VERSION.SDK_INT >= 23
                 && ContextCompat.checkSelfPermission(
-                        this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // 请求权限
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -95,10 +93,12 @@ public class MainActivity extends ReactActivity {
     protected void onDestroy() {
         super.onDestroy();
         // mHandler is set only on the paths that registered with SCWorkService, so it marks that
-        // there is a handler to remove.
+        // there is a handler to remove; intent is set only when this activity started the service.
         if(mHandler != null){
             SCWorkService.delHandler(mHandler);
-            stopService(intent);
+            if(intent != null){
+                stopService(intent);
+            }
         }
 		/*
          * 关闭打印接口

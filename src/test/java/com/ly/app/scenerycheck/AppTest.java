@@ -2,6 +2,7 @@ package com.ly.app.scenerycheck;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
@@ -10,9 +11,11 @@ import com.ly.app.scenerycheck.printer.SCWorkService;
 import com.ly.app.scenerycheck.react_module.SCModule;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
@@ -26,6 +29,12 @@ public abstract class AppTest {
     protected ActivityController<MainActivity> activity;
     protected ServiceController<SCWorkService> service;
     protected SCModule module;
+
+    /** The user has allowed location, which Bluetooth discovery needs. */
+    @Before
+    public void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
 
     /** Launches MainActivity and waits for the USB printer to open in the background. */
     protected void launch() throws InterruptedException {

@@ -2,7 +2,6 @@ package com.ly.app.scenerycheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,12 +91,12 @@ public class BlueToothPrinterTest extends AppTest {
     }
 
     @Test
-    public void printWithoutLinkSendsNothing() throws Exception {
+    public void printWithoutLinkSendsNothingAndReportsFalse() throws Exception {
         launch();
         createService();
         module.print("景区", JavaOnlyArray.of("成人票"), "NO.123", false, args -> result[0] = args[0]);
         idle();
-        assertNull(result[0]);
+        assertEquals(false, result[0]);
     }
 
     @Test

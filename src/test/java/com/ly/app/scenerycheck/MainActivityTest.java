@@ -16,6 +16,7 @@ import com.ly.app.scenerycheck.app_global.SCAppConfig;
 import com.ly.app.scenerycheck.printer.SCWorkService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +36,9 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void rationaleAsksPermissionAndItsResultStartsService() throws Exception {
+    public void firstLaunchAsksPermissionAndItsResultStartsService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
-                Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         launch();
         assertEquals(1, shadowOf(activity.get()).getLastRequestedPermission().requestCode);
         assertNull(shadowOf(app).getNextStartedService());
@@ -64,5 +64,18 @@ public class MainActivityTest extends AppTest {
         idle();
         assertTrue(events().isEmpty());
         assertFalse(SCAppConfig.isConnect);
+    }
+
+    @Test
+    public void secondActivityDestroyLeavesServiceAndEachRemovesItsHandler() throws Exception {
+        launch();
+        createService();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        activity.destroy();
+        activity = null;
+        module.connectBlueTooth("P1", "00:11:22:33:44:55");
+        idle();
+        assertTrue(events().isEmpty());
     }
 }

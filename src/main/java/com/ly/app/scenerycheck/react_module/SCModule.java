@@ -241,6 +241,7 @@ public class SCModule extends ReactContextBaseJavaModule {
             callback.invoke(true);
         } else {
             Log.i("lanya", "蓝牙未连接");
+            callback.invoke(false);
         }
 
 
