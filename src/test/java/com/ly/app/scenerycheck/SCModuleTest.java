@@ -59,7 +59,7 @@ public class SCModuleTest extends AppTest {
         launch();
         module.printPos("景区", "成人票\n2张", "NO.123", true, args -> result[0] = args[0]);
         assertEquals(true, result[0]);
-        List<String> lines = waitForPrinted(5);
+        List<String> lines = waitForLogs("UsbThermalPrinter", 5);
         assertEquals("algin 1 size 2 bold false: 景区", lines.get(1));
         assertEquals("algin 1 size 2 bold true: 成人票（补打）", lines.get(2));
         assertEquals("algin 0 size 2 bold false: \n2张", lines.get(3));
@@ -70,17 +70,15 @@ public class SCModuleTest extends AppTest {
     public void printPosWithoutNewlineEndsAfterTitle() throws Exception {
         launch();
         module.printPos("景区", "成人票", "NO.123", false, args -> result[0] = args[0]);
-        for (int i = 0; i < 200 && logs("perr").isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        assertEquals("打印出错", logs("perr").get(0));
+        assertEquals("打印出错", waitForLogs("perr", 1).get(0));
         assertEquals(2, logs("UsbThermalPrinter").size());
     }
 
-    private static List<String> waitForPrinted(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && logs("UsbThermalPrinter").size() < count; i++) {
+    /** The POS prints on its own thread: waits up to 2 s for count messages under tag. */
+    private static List<String> waitForLogs(String tag, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && logs(tag).size() < count; i++) {
             Thread.sleep(10);
         }
-        return logs("UsbThermalPrinter");
+        return logs(tag);
     }
 }
