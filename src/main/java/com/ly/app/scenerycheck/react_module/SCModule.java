@@ -159,50 +159,48 @@ public class SCModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void print(String merchantname, ReadableArray body, String code, boolean reprint, Callback callback) {
-        String str = merchantname + "\n";
-        String str2 = "";
-        // body[0] is the title line and must exist. With ["A","B","C"] and reprint true, str2a is
-        // "A（补打）\n" and str2 is "B\nC\n".
-        String str2a = body.getString(0);
+        String nameText = merchantname + "\n";
+        String bodyText = "";
+        // body[0] is the title line and must exist. With ["A","B","C"] and reprint true,
+        // titleText is "A（补打）\n" and bodyText is "B\nC\n".
+        String titleText = body.getString(0);
         if (reprint) {
-            str2a = str2a + "（补打）" + "\n";
+            titleText = titleText + "（补打）" + "\n";
         } else {
-            str2a = str2a + "\n";
+            titleText = titleText + "\n";
         }
 
-        int i;
-        for (i = 1; i < body.size(); i++) {
-            str2 = str2 + body.getString(i) + "\n";
+        for (int i = 1; i < body.size(); i++) {
+            bodyText = bodyText + body.getString(i) + "\n";
         }
-        String str3 = "\n";
         // A blank line comes before the code.
-        str3 = str3 + code;
+        String codeText = "\n" + code;
 
-        byte[] buffer = null;
-        byte[] buffer1 = null;
-        byte[] buffer3 = null;
-        byte[] buffer2 = null;
-        byte[] buffer4 = {
+        byte[] nameBytes = null;
+        byte[] bodyBytes = null;
+        byte[] titleBytes = null;
+        byte[] codeBytes = null;
+        byte[] nameFormat = {
                 (byte) 0x1B, (byte) 0x40, // 初始化
                 (byte) 0x1B, (byte) 0x33, (byte) 50,
                 (byte) 0x1B, (byte) 0x61, 1,
                 (byte) 0x1C, (byte) 0x26,
                 (byte) 0x1B, (byte) 0x39, 0
         };
-        byte[] buffer5 = {
+        byte[] bodyFormat = {
                 (byte) 0x1B, (byte) 0x40, // 初始化
                 (byte) 0x1B, (byte) 0x33, (byte) 45,
                 (byte) 0x1C, (byte) 0x26,
                 (byte) 0x1B, (byte) 0x39, 0
         };
-        byte[] buffer6 = {
+        byte[] codeFormat = {
                 (byte) 0x1B, (byte) 0x40, // 初始化
                 (byte) 0x1B, (byte) 0x33, (byte) 45,
                 (byte) 0x1B, (byte) 0x61, 1,  //中间对齐
                 (byte) 0x1C, (byte) 0x26,
                 (byte) 0x1B, (byte) 0x39, 0
         };
-        byte[] buffer7 = {
+        byte[] titleFormat = {
                 (byte) 0x1B, (byte) 0x40, // 初始化
                 (byte) 0x1B, (byte) 0x33, (byte) 45,
                 (byte) 0x1B, (byte) 0x61, 1,  //中间对齐
@@ -211,13 +209,13 @@ public class SCModule extends ReactContextBaseJavaModule {
                 (byte) 0x1C, (byte) 0x26,
                 (byte) 0x1B, (byte) 0x39, 0
         };
-        byte[] buffer0 = {0x0A, 0x0A};
+        byte[] lineFeeds = {0x0A, 0x0A};
 
         try {
-            buffer = str.getBytes("GBK");
-            buffer1 = str2.getBytes("GBK");
-            buffer2 = str3.getBytes("GBK");
-            buffer3 = str2a.getBytes("GBK");
+            nameBytes = nameText.getBytes("GBK");
+            bodyBytes = bodyText.getBytes("GBK");
+            codeBytes = codeText.getBytes("GBK");
+            titleBytes = titleText.getBytes("GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -225,17 +223,17 @@ public class SCModule extends ReactContextBaseJavaModule {
         // The print order is: name, title, body lines, code, then two line feeds. Each text
         // segment follows its own settings block, and each block starts with 初始化, so one segment's
         // format does not carry into the next.
-        byte[] SendDat = DataUtils.byteArraysToBytes(
-                new byte[][]{buffer4, buffer, buffer7, buffer3, buffer5, buffer1,
-                        buffer6, buffer2,
-                        buffer0}
+        byte[] sendData = DataUtils.byteArraysToBytes(
+                new byte[][]{nameFormat, nameBytes, titleFormat, titleBytes, bodyFormat, bodyBytes,
+                        codeFormat, codeBytes,
+                        lineFeeds}
         );
         if (null != SCWorkService.SCWorkThread && SCWorkService.SCWorkThread.isConnected()) {
             Bundle data = new Bundle();
-            data.putByteArray("bytespara1", SendDat);
+            data.putByteArray("bytespara1", sendData);
             // Offset 0 and the full length make the whole buffer one send.
             data.putInt("intpara1", 0);
-            data.putInt("intpara2", SendDat.length);
+            data.putInt("intpara2", sendData.length);
             SCWorkService.SCWorkThread.handleCmd(100304, data);
             // true only means the data was handed to the work thread, not that printing finished.
             callback.invoke(true);
