@@ -133,7 +133,7 @@ public class SCModule extends ReactContextBaseJavaModule {
     public void connectBlueTooth(String name, String mac) {
         // The call only acts when a work thread exists and is neither connected nor connecting.
         // Otherwise it does nothing and reports nothing.
-        if (SCWorkService.SCWorkThread != null && true != SCWorkService.SCWorkThread.isConnected() && true != SCWorkService.SCWorkThread.isConnecting()) {
+        if (SCWorkService.SCWorkThread != null && !SCWorkService.SCWorkThread.isConnected() && !SCWorkService.SCWorkThread.isConnecting()) {
             SCWorkService.SCWorkThread.disconnectBt();
             HashMap<String, String> map = new HashMap<>();
             map.put("name", name);
