@@ -54,8 +54,7 @@ public class SCPosService {
 	public void usbPrint(String title, String content, String foot, boolean isRePrint, int wordFont) {
 		// Returns at once; printLock belongs to this instance, so jobs sent through the same
 		// SCPosService print one after another.
-		UsbPrint usbPrint = new UsbPrint(title, content, foot, isRePrint, wordFont);
-		usbPrint.start();
+		new UsbPrint(title, content, foot, isRePrint, wordFont).start();
 	}
 
 	public class UsbPrint extends Thread {
@@ -124,12 +123,12 @@ public class SCPosService {
 				mUsbThermalPrinter.walkPaper(10);
 			} catch (Exception e) {
 				e.printStackTrace();
-				String Result = e.toString();
+				String result = e.toString();
 				// toString is the class name alone only when the exception has no message; with a
 				// message these checks fall through to the last branch.
-				if (Result.equals("com.telpo.tps550.api.printer.NoPaperException")) {
+				if (result.equals("com.telpo.tps550.api.printer.NoPaperException")) {
 					Log.i("quezhi", "请装入打印机纸");
-				} else if (Result.equals("com.telpo.tps550.api.printer.OverHeatException")) {
+				} else if (result.equals("com.telpo.tps550.api.printer.OverHeatException")) {
 					Log.i("perr", "打印出错！");
 				} else {
 					Log.i("perr", "打印出错");
