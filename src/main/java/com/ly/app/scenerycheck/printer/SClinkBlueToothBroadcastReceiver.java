@@ -23,15 +23,14 @@ public class SClinkBlueToothBroadcastReceiver extends BroadcastReceiver {
      */
     private static Context mContext;
     public static Handler setHandler = new Handler();
-    private boolean bo;
-    private Timer t1 = new Timer();
-    TimerTask conbt = new TimerTask() {
+    private Timer reconnectTimer = new Timer();
+    TimerTask reconnectTask = new TimerTask() {
         @Override
         public void run() {
             // Stops the timer once a connection is flagged or no address is saved, and clears
             // connected; cancel does not end the current run.
             if(SCAppConfig.isConnect || SCAppConfig.blueToothAddress.equals("") || SCAppConfig.connected){
-                t1.cancel();
+                reconnectTimer.cancel();
                 SCAppConfig.connected=false;
             }
             // Reconnects only when the worker is idle and an address is saved.
