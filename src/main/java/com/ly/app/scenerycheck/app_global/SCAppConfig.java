@@ -24,26 +24,26 @@ public class SCAppConfig {
 	 * not be null.
 	 */
 	public static boolean isNotBluetoothIncluded(String address){
-		boolean b = true;
+		boolean notIncluded = true;
 		for(int i=0;i<Bluetooth.size();i++){
-			String adressb =Bluetooth.get(i).get("address");
-			if(address.equals(adressb)){
-				b=false;
+			String listedAddress =Bluetooth.get(i).get("address");
+			if(address.equals(listedAddress)){
+				notIncluded=false;
 			}
 		}
-		return b;
+		return notIncluded;
 	}
 
 	/**
 	 * Returns null if the lookup throws, for example without the phone-state permission; the
 	 * exception is only printed.
 	 */
-	public static String getImei(Context mContext){
+	public static String getImei(Context context){
         String imei = null;
         try {
-            TelephonyManager mTelephonyManager = (TelephonyManager)mContext
+            TelephonyManager telephonyManager = (TelephonyManager)context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            imei = mTelephonyManager.getDeviceId();
+            imei = telephonyManager.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }
