@@ -30,7 +30,7 @@ public class MainActivity extends ReactActivity {
      * Constructing SCPosService starts a thread that opens the USB printer and sets CanUsePos when
      * it finishes; this happens for every activity instance.
      */
-    SCPosService usbThermalPrinter = new SCPosService(new UsbThermalPrinter(this));
+    SCPosService posService = new SCPosService(new UsbThermalPrinter(this));
     /**
      * Returns the name of the main component registered from JavaScript.
      * This is used to schedule rendering of the component.
@@ -103,8 +103,8 @@ public class MainActivity extends ReactActivity {
 		/*
          * 关闭打印接口
 		 */
-        if(usbThermalPrinter != null){
-            usbThermalPrinter.close();
+        if(posService != null){
+            posService.close();
         }
     }
 
